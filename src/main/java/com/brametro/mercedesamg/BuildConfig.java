@@ -1,0 +1,5 @@
+package com.brametro.mercedesamg;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,14 @@
+package com.brametro.mercedesamg;
+
+import android.graphics.Point;
+
+import java.util.Random;
+
+public abstract class IState 
+{
+	public abstract CoordsCircles Do(PictureTree circlesTreeClone, Point touchPoint, Point size,int deltaX, int deltaY, int ruinedCircles);
+	
+	public Random rand = new Random();
+			
+	
+}

@@ -1,0 +1,5 @@
+package com.brametro.mercedesamg;
+
+public interface ProgressListener {
+    void onProgressChange(int progress);
+}
