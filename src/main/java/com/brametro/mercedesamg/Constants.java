@@ -27,6 +27,9 @@ public class Constants {
 	public static PictureTree menuTree;
 	public static int menuDeltaX=0;
 	public static int menuDeltaY=0;
+	public static int deltaX=0;
+	public static int deltaY=0;
+	public static String backgroundType = "Black";
 	public static boolean needDeserialize = false;
 	public static int currentWinIndex2;
 	public static int pictureCount;

@@ -1,0 +1,20 @@
+package com.brametro.mercedesamg;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class MyLinearLayout extends LinearLayout{
+
+    public MyLinearLayout(Context context) {
+
+        super(context);
+
+    }
+
+    public MyLinearLayout(Context context, AttributeSet attrs) {
+
+        super(context, attrs);
+
+    }
+}
