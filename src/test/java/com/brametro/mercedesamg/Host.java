@@ -36,6 +36,18 @@ class Host {
 		return Robolectric.buildActivity(MenuActivity.class, next).setup().get();
 	}
 
+	/** The app from its start up to the menu. */
+	static MenuActivity startMenu() throws Exception {
+		return (MenuActivity) menu(start(launchIntent()));
+	}
+
+	/** Opens the activity that the given one started last, set up. */
+	static <A extends Activity> A follow(Activity from, Class<A> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (!next.getComponent().getClassName().equals(type.getName())) throw new AssertionError(next);
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
 	static <T> T waitFor(Callable<T> what) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
