@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 public class GalleryDrawer {
 	Activity mainActivity;
-	public boolean isReady;
+	public volatile boolean isReady;
 	int galleryBorder;
-	View view;
+	volatile View view;
 	public GalleryDrawer(Activity mainActivity, View view) {
 		this.mainActivity = mainActivity;
 		this.isReady = false;

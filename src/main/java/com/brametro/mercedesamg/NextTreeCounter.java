@@ -14,7 +14,7 @@ import java.util.Random;
 
 public class NextTreeCounter {
 
-	public PictureTree currentTree;
+	public volatile PictureTree currentTree;
 	int currentTreeIndex;
 	Field[] fields;
 	int pictureCount;

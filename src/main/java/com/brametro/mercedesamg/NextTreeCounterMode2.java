@@ -14,7 +14,7 @@ import java.util.Random;
 
 public class NextTreeCounterMode2 {
 
-	public PictureTree currentTree;
+	public volatile PictureTree currentTree;
 	int currentTreeIndex;
 	Field[] fields;
 	int pictureCount;
