@@ -26,7 +26,8 @@ public class StartTest {
 		assertTrue(((ProgressBar) loading.findViewById(R.id.loadingProgress)).getProgress() > 0);
 		assertNotNull(Constants.background);
 		assertTrue(Constants.menuTree.treeCreated);
-		assertTrue(menu.findViewById(R.id.newGameButton).isShown());
+		for (int button : new int[] {R.id.newGameButton, R.id.newMode2GameButton, R.id.HighScores, R.id.InstructionsButton, R.id.MoreApps})
+			assertTrue(menu.findViewById(button).isShown());
 		System.out.println("started: " + loading.getClass().getSimpleName() + " -> " + menu.getClass().getSimpleName()
 				+ ", menu tree of " + Constants.menuTree.elementsInTree + " circles");
 	}

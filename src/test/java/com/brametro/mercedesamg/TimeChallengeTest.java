@@ -2,7 +2,6 @@ package com.brametro.mercedesamg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.HashSet;
-import java.util.Set;
 
 // The time challenge from the menu's Mode 2 button.
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +104,19 @@ public class TimeChallengeTest {
 		Thread.sleep(50);
 		Host.waitFor(() -> true);
 		assertEquals(left, game.gameTime);
+	}
+
+	@Test
+	public void eachWinShortensTheGameTimeDownToThreeSeconds() throws Exception {
+		MenuActivity menu = Host.startMenu();
+		menu.getSharedPreferences("firstTimeMode2", 0).edit().putInt("firstTimeMode2", 2).commit();
+		menu.findViewById(R.id.newMode2GameButton).performClick();
+		open(menu);
+		for (int level = 1; level <= 28; level++) {
+			back(pick(winPosition()));
+			shadowOf(game).getNextStartedActivity();
+			assertEquals(Math.max(3000, 30000 - 1000 * level), game.defaultGameTime);
+		}
 	}
 
 	/** Opens the game that the menu started and creates its surface, as Android does. */
