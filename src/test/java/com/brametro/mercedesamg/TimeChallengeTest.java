@@ -86,6 +86,10 @@ public class TimeChallengeTest {
 		EndGameActivity over = Host.follow(game, EndGameActivity.class);
 		assertEquals(over.getString(R.string.timeIsUp), ((TextView) over.findViewById(R.id.Congratulations)).getText().toString());
 		assertEquals("lifes left 2", ((TextView) over.findViewById(R.id.lifesLeft)).getText().toString());
+		int[] heading = new int[2];
+		Host.waitFor(() -> true);
+		over.findViewById(R.id.Congratulations).getLocationInWindow(heading);
+		assertTrue(heading[1] >= over.getActionBar().getHeight()); // below the title bar
 		back(endGame, Activity.RESULT_CANCELED);
 		assertFalse(game.isFinishing());
 		assertTrue(game.gameTime <= 30000 && game.gameTime > 29000);
