@@ -70,7 +70,7 @@ public class ChangeLevelActivity extends Activity {
             return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 	@Override
 	public void onResume() {

@@ -60,6 +60,6 @@ public class EndGameActivity extends Activity {
             return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

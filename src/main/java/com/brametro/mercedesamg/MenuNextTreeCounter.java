@@ -14,7 +14,7 @@ import java.util.Random;
 
 public class MenuNextTreeCounter {
     Bitmap currentBitmap;
-    public PictureTree currentTree;
+    public volatile PictureTree currentTree;
 
     //pictures settings
     int currentTreeIndex;

@@ -121,7 +121,7 @@ public class PictureTree implements Serializable,Parcelable{
         Constants.deltaY=0;
         allTreeElements = getElementsAmount(Constants.bestLength, Constants.MinimumCircleDiameter * Constants.ZoomLevel);
         Bitmap picture = Bitmap.createScaledBitmap(notScaledPicture, pictureRectLength, pictureRectLength, true);
-        if (notScaledPicture!=null)
+        if (notScaledPicture!=null&&notScaledPicture!=picture)
             notScaledPicture.recycle();
 
         Width = pictureRectLength;
@@ -253,7 +253,7 @@ public class PictureTree implements Serializable,Parcelable{
         {
             int progress=(int)((double)elementsInTree/allTreeElements*100.0);
 
-            if (progress<Constants.randomNumber)
+            if (progress<Constants.randomNumber&&progressPublisher!=null)
             progressPublisher.onProgressChange(progress);
         }
 
@@ -406,7 +406,7 @@ public class PictureTree implements Serializable,Parcelable{
         {
             for (int i=0;i<tree.Children.length;i++)
             {
-                if (tree.Children[i].AverageColor==-1)
+                if (tree.Children[i].AverageColor==Color.TRANSPARENT)
                     return calulated;
             }
             return true;
@@ -878,4 +878,16 @@ public class PictureTree implements Serializable,Parcelable{
         dest.writeSerializable(this);
 
     }
+
+    public static final Parcelable.Creator<PictureTree> CREATOR = new Parcelable.Creator<PictureTree>() {
+        @Override
+        public PictureTree createFromParcel(Parcel source) {
+            return (PictureTree) source.readSerializable();
+        }
+
+        @Override
+        public PictureTree[] newArray(int size) {
+            return new PictureTree[size];
+        }
+    };
 }

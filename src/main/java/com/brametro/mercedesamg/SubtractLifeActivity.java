@@ -37,7 +37,7 @@ public class SubtractLifeActivity extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent msg)
 		{
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, msg);
 		}
 
 	}

@@ -10,7 +10,7 @@ public class Tree implements Serializable
 	public Tree Parent;
 	public Tree[] Children;
 	public int id;
-	public int AverageColor = Color.WHITE;
+	public int AverageColor = Color.TRANSPARENT;
 	public float x;
 	public float y;
 	public float radius;
