@@ -8,10 +8,10 @@ import java.util.List;
 public class CollectState extends IState {
 int longerSide;
 @Override
- public CoordsCircles Do(PictureTree tree, Point previousPoint, Point displaySize, int detelaX, int deltaY, int stepSize) {
+ public CoordsCircles Do(PictureTree tree, Point previousPoint, Point displaySize, int deltaX, int deltaY, int minimum) {
 
 	tree.circles = new ArrayList<Circle>();
-	Tree t = tree.FindCircleToClose((previousPoint.x + detelaX), (previousPoint.y + deltaY), tree.CirclesTree, stepSize);
+	Tree t = tree.FindCircleToClose((previousPoint.x + deltaX), (previousPoint.y + deltaY), tree.CirclesTree, minimum);
 	CoordsCircles cc = new CoordsCircles();
 	if (t != null) {
 		List<Circle> temp = new ArrayList<Circle>();

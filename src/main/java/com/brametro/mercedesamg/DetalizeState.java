@@ -34,12 +34,12 @@ public class DetalizeState extends IState {
 	//if the touched point hits a circle, returns the tree's current coordinates and circles
 	@Override
 	public CoordsCircles Do(PictureTree t, Point previousPoint,
-			Point displaySize, int detalizeX, int detalizeY, int stepSize) {
+			Point displaySize, int deltaX, int deltaY, int minimum) {
 		CoordsCircles cc = null;
 		if(previousPoint==null){
 			previousPoint = new Point(330,330);
 		}
-		if(t.FindCircle(previousPoint.x + detalizeX,previousPoint.y + detalizeY, t.CirclesTree)!=null)
+		if(t.FindCircle(previousPoint.x + deltaX,previousPoint.y + deltaY, t.CirclesTree)!=null)
 		{
 		
 			if(t.circles!=null){

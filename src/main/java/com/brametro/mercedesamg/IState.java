@@ -6,7 +6,7 @@ import java.util.Random;
 
 public abstract class IState 
 {
-	public abstract CoordsCircles Do(PictureTree circlesTreeClone, Point touchPoint, Point size,int deltaX, int deltaY, int ruinedCircles);
+	public abstract CoordsCircles Do(PictureTree tree, Point touchPoint, Point size,int deltaX, int deltaY, int minimum);
 	
 	public Random rand = new Random();
 			

@@ -9,16 +9,14 @@ public class ShowCircleState extends IState
 	{
 
 	@Override
-	public CoordsCircles Do(PictureTree tree, Point newp, Point size,
-			int llg, int stop, int swap)
+	public CoordsCircles Do(PictureTree tree, Point touchPoint, Point size,
+			int deltaX, int deltaY, int minimum)
 		{
 
 		List<Circle> list = new ArrayList<Circle>();
 		list.add(new Circle(tree.CirclesTree.x, tree.CirclesTree.y, tree.CirclesTree.radius, tree.CirclesTree.id, tree.CirclesTree.AverageColor));
 
-		int l = size.y > size.x ? size.y : size.x;
-		int t = 0;
-		CoordsCircles coords = new CoordsCircles(new int[] { t + Constants.deltaX, 0, Constants.bestLength + Constants.deltaX, Constants.bestLength }, list);
+		CoordsCircles coords = new CoordsCircles(new int[] { Constants.deltaX, 0, Constants.bestLength + Constants.deltaX, Constants.bestLength }, list);
 		coords.idOfReturned = -1;
 		return coords;
 

@@ -33,13 +33,13 @@ public class StateHolder
 		this.randomList = list;
 		}
 
-	public CoordsCircles DetalizeCollect(PictureTree tree, Point newp,
-			int llg, int stop, int swap)
+	public CoordsCircles DetalizeCollect(PictureTree tree, Point touchPoint,
+			int deltaX, int deltaY, int minimum)
 		{
 		CoordsCircles returnValue = null;
 		if (state != null)
 			{
-			returnValue = state.Do(tree, newp, size, llg, stop, swap);
+			returnValue = state.Do(tree, touchPoint, size, deltaX, deltaY, minimum);
 			}
 		return returnValue;
 		}
