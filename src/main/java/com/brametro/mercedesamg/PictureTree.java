@@ -3,7 +3,6 @@ package com.brametro.mercedesamg;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -262,13 +261,13 @@ public class PictureTree implements Serializable,Parcelable{
         circlesTree.id=id;
         circlesTree.x=(start_i + finish_i) / 2*Constants.ZoomLevel;
         circlesTree.y=(start_j + finish_j) / 2*Constants.ZoomLevel;
-        circlesTree.radius=(float)(finish_i - start_i) / 2*Constants.ZoomLevel;
+        circlesTree.radius=(finish_i - start_i) / 2*Constants.ZoomLevel;
 
 
 
         id++;
         elementsInTree++;
-        if (((float)finish_i-(float)start_i>Minimum&&((float)finish_j-(float)start_j>Minimum)))
+        if (finish_i-start_i>Minimum&&finish_j-start_j>Minimum)
         {
 
                 circlesTree.Children=new Tree[CirclesNumber];
@@ -278,17 +277,16 @@ public class PictureTree implements Serializable,Parcelable{
                     circlesTree.Children[j].Parent=circlesTree;
 
                 }
-                AddChild(circlesTree.Children[0], start_i, start_j, (float)(start_i + finish_i) / 2, (float)(start_j + finish_j) / 2,picture);
-                AddChild(circlesTree.Children[1], (float)(start_i + finish_i) / 2, start_j, finish_i, (float)(start_j + finish_j) / 2,picture);
-                AddChild(circlesTree.Children[2], start_i, (float)(start_j + finish_j) / 2, (float)(start_i + finish_i) / 2, finish_j,picture);
-                AddChild(circlesTree.Children[3], (float)(start_i + finish_i) / 2, (float)(start_j + finish_j) / 2, finish_i, finish_j,picture);
+                AddChild(circlesTree.Children[0], start_i, start_j, (start_i + finish_i) / 2, (start_j + finish_j) / 2,picture);
+                AddChild(circlesTree.Children[1], (start_i + finish_i) / 2, start_j, finish_i, (start_j + finish_j) / 2,picture);
+                AddChild(circlesTree.Children[2], start_i, (start_j + finish_j) / 2, (start_i + finish_i) / 2, finish_j,picture);
+                AddChild(circlesTree.Children[3], (start_i + finish_i) / 2, (start_j + finish_j) / 2, finish_i, finish_j,picture);
         }
 
 
         if (circlesTree.Children!=null&& ChildrensAverageColorCalculated(circlesTree))
         {
                     circlesTree.AverageColor=0;
-                    Color color = new Color();
                     int red=0;
                     int green=0;
                     int blue=0;
@@ -308,9 +306,6 @@ public class PictureTree implements Serializable,Parcelable{
         {
 
             circlesTree.AverageColor=GetAverageRGB(start_i,start_j,finish_i,finish_j,picture);
-            Paint currentPaint = new Paint();
-            currentPaint.setStyle(Paint.Style.FILL);
-            currentPaint.setColor(circlesTree.AverageColor);
             treeCircles.add(new Circle(circlesTree.x,circlesTree.y,circlesTree.radius,circlesTree.id,circlesTree.AverageColor));
 
         }
@@ -340,14 +335,13 @@ public class PictureTree implements Serializable,Parcelable{
         finish_j=Math.round(finish_j);
 
 
-        float heigh=Math.round(finish_j-start_j);
-        float weigh=Math.round(finish_i-start_i);
-        int size=Math.round(heigh*weigh);
+        float height=Math.round(finish_j-start_j);
+        float width=Math.round(finish_i-start_i);
+        int size=Math.round(height*width);
         int[] reds=new int[size];
         int[] blues=new int[size];
         int[] greens=new int[size];
         int k=0;
-        Color color = new Color();
         for (int i=(int)start_i;i<(int)finish_i;i++)
         {
             for(int j=(int)start_j;j<(int)finish_j;j++)
@@ -362,9 +356,9 @@ public class PictureTree implements Serializable,Parcelable{
 
         }
 
-        averageRed=  Get_Average_From_Longest_Sequence(reds);
-        averageGreen= Get_Average_From_Longest_Sequence(greens);
-        averageBlue= Get_Average_From_Longest_Sequence(blues);
+        averageRed=  Get_Average(reds);
+        averageGreen= Get_Average(greens);
+        averageBlue= Get_Average(blues);
         int averageAllColors=Color.rgb(averageRed,averageGreen,averageBlue);
         return averageAllColors;
     }
@@ -378,16 +372,16 @@ public class PictureTree implements Serializable,Parcelable{
      *
      **/
 
-    private int Get_Average_From_Longest_Sequence(int[] Colors)
+    private int Get_Average(int[] Colors)
     {
-        int longestSequence=0;
+        int sum=0;
 
         for (int j=0;j<Colors.length;j++)
         {
-            longestSequence+=Colors[j];
+            sum+=Colors[j];
         }
 
-        return longestSequence/Colors.length;
+        return sum/Colors.length;
     }
 
     /**
@@ -401,17 +395,17 @@ public class PictureTree implements Serializable,Parcelable{
 
     public boolean ChildrensAverageColorCalculated(Tree tree)
     {
-        boolean calulated=false;
+        boolean calculated=false;
         if (tree.Children!=null)
         {
             for (int i=0;i<tree.Children.length;i++)
             {
                 if (tree.Children[i].AverageColor==Color.TRANSPARENT)
-                    return calulated;
+                    return calculated;
             }
             return true;
         }
-        return calulated;
+        return calculated;
 
     }
 
