@@ -83,7 +83,7 @@ public static String winsKey2="mode2Wins";
 		WindowManager wm = (WindowManager) currentActivity.getSystemService(Context.WINDOW_SERVICE);
 		display = wm.getDefaultDisplay();
 		Point size = new Point();
-		if(Build.VERSION.SDK_INT<13){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB_MR2){
 			size.x = display.getWidth();
 			size.y = display.getHeight();
 		}else{

@@ -35,8 +35,8 @@ public class HighScoresActivity extends Activity {
 		highscores = (Button)findViewById(R.id.cleanHighscoreButton);
 		high1 = (TextView)findViewById(R.id.mode1HighScores);
 		high2 = (TextView)findViewById(R.id.mode2HighScores);
-		sharedPref = getSharedPreferences(Constants.winsKey1, 0);
-		sharedPref2 = getSharedPreferences(Constants.winsKey2, 0);
+		sharedPref = getSharedPreferences(Constants.winsKey1, Context.MODE_PRIVATE);
+		sharedPref2 = getSharedPreferences(Constants.winsKey2, Context.MODE_PRIVATE);
 		high1.setText(high1.getText()+""+sharedPref.getInt(Constants.winsKey1, 0));
 		high2.setText(high2.getText()+""+sharedPref2.getInt(Constants.winsKey2, 0));
 		highscores.setOnClickListener(new View.OnClickListener() {

@@ -253,7 +253,7 @@ public class MainActivity extends Activity
     }
 
 	private void updateSharedPref(){
-		if(mySurfaceView.wins >= sharedPref.getInt(Constants.winsKey1, 0)){
+		if(mySurfaceView.wins >= sharedPref.getInt(Constants.winsKey1, defaultHighScore)){
 			sharedPref = this.getSharedPreferences(Constants.winsKey1, Context.MODE_PRIVATE); 
 		    sharedEditor = sharedPref.edit();
 			sharedEditor.putInt(Constants.winsKey1, mySurfaceView.wins);
@@ -315,7 +315,7 @@ public class MainActivity extends Activity
 		        mySurfaceView.ruinedCircles += mySurfaceView.defaultRuinedCircles;		        
 		        mySurfaceView.wins++;
 		        updateSharedPref();
-		        highScoreText.setText("    best " + sharedPref.getInt(Constants.winsKey1, 0));
+		        highScoreText.setText("    best " + sharedPref.getInt(Constants.winsKey1, defaultHighScore));
 		        textCirclesLeft.setText("slides left " + (mySurfaceView.ruinedCircles));		        
 		        Constants.currentLev++;	
 		        

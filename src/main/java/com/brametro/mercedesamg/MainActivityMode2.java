@@ -1,6 +1,7 @@
 package com.brametro.mercedesamg;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -84,7 +85,7 @@ public class MainActivityMode2 extends Activity {
         textHighScore = (TextView) findViewById(R.id.mode2HighScore);
         textLifes = (TextView) findViewById(R.id.mode2Lifes);
 
-        sharedPref = getSharedPreferences(Constants.winsKey2, 0);
+        sharedPref = getSharedPreferences(Constants.winsKey2, Context.MODE_PRIVATE);
         sharedEditor = sharedPref.edit();
 
         highScore = sharedPref.getInt(Constants.winsKey2, defWinValue);
@@ -117,8 +118,8 @@ public class MainActivityMode2 extends Activity {
     }
 
     private void updateSharedPref() {
-        if (wins > sharedPref.getInt(Constants.winsKey2, 0)) {
-            sharedPref = getSharedPreferences(Constants.winsKey2, 0);
+        if (wins > sharedPref.getInt(Constants.winsKey2, defWinValue)) {
+            sharedPref = getSharedPreferences(Constants.winsKey2, Context.MODE_PRIVATE);
             sharedEditor = sharedPref.edit();
             sharedEditor.putInt(Constants.winsKey2, wins);
             sharedEditor.commit();
@@ -261,7 +262,7 @@ public class MainActivityMode2 extends Activity {
         textViewWins.setText("wins " + wins);
 
         updateSharedPref();
-        textHighScore.setText("    best " + sharedPref.getInt(Constants.winsKey2, 0));
+        textHighScore.setText("    best " + sharedPref.getInt(Constants.winsKey2, defWinValue));
     }
 
     private void lose() {

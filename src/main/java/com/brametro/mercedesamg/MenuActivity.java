@@ -76,7 +76,7 @@ public class MenuActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                sharedPref = getSharedPreferences("firstTimeMode1", 0);
+                sharedPref = getSharedPreferences("firstTimeMode1", Context.MODE_PRIVATE);
                 sharedEditor = sharedPref.edit();
                 firstTimeMode1 = sharedPref.getInt("firstTimeMode1", defaultFirstTime);
 
@@ -96,7 +96,7 @@ public class MenuActivity extends Activity {
 
             @Override
             public void onClick(View view) {
-                sharedPref = getSharedPreferences("firstTimeMode2", 0);
+                sharedPref = getSharedPreferences("firstTimeMode2", Context.MODE_PRIVATE);
                 sharedEditor = sharedPref.edit();
                 firstTimeMode2 = sharedPref.getInt("firstTimeMode2", defaultFirstTimeMode2);
 

@@ -78,7 +78,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     {
         if ((!mIsSurfaceCreated)) {
             wins=0;
-            defaultRuinedCircles=350;
+            defaultRuinedCircles=loseCircles;
             textView = (TextView) Constants.mainActivity.findViewById(R.id.text);
             textView.setText("slides left "+defaultRuinedCircles);
             ruinedCircles=loseCircles;
