@@ -30,7 +30,6 @@ public class ChangeLevelActivity extends Activity {
 		
 		raw = R.drawable.class;
         fields = raw.getFields();
-        int amount = fields.length-Constants.uselessPictureAmount;
         ImageView picture = (ImageView) findViewById(R.id.changeLevelImageView);
         String parameter = getIntent().getStringExtra("lose");
 		try {

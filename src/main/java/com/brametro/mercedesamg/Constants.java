@@ -101,7 +101,7 @@ public static String winsKey2="mode2Wins";
 			length/=2;
 			k++;
 		}
-		k = (int) (length+1)*(int)Math.pow(2, k);
+		k = (length+1)*(int)Math.pow(2, k);
 		return k;
 	}
 	public static int getElementsAmount(int bigSide, int smallSide){

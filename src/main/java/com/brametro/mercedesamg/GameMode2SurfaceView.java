@@ -203,8 +203,8 @@ public class GameMode2SurfaceView extends SurfaceView implements SurfaceHolder.C
 			if (Constants.backgroundType.equalsIgnoreCase("Black"))
 			{	
 				
-				c.drawRect((float) (circle.x - circle.radius - Constants.deltaX), (float) (circle.y - circle.radius - Constants.deltaY),						   
-				   (float) (circle.x + circle.radius - Constants.deltaX), (float) (circle.y + circle.radius - Constants.deltaY),						   
+				c.drawRect(circle.x - circle.radius - Constants.deltaX, circle.y - circle.radius - Constants.deltaY,						   
+				   circle.x + circle.radius - Constants.deltaX, circle.y + circle.radius - Constants.deltaY,						   
 				   paintBack);
 				
 				Paint paint = new Paint();						
@@ -212,9 +212,9 @@ public class GameMode2SurfaceView extends SurfaceView implements SurfaceHolder.C
 				
 				paint.setColor(circle.averageColor);
 				
-						c.drawCircle((float) (circle.x - Constants.deltaX),
-					    (float) (circle.y - Constants.deltaY),						    
-					    (float) (circle.radius),
+						c.drawCircle(circle.x - Constants.deltaX,
+					    circle.y - Constants.deltaY,						    
+					    circle.radius,
 					    paint);		    
 			}		
 		}	
@@ -226,7 +226,6 @@ public class GameMode2SurfaceView extends SurfaceView implements SurfaceHolder.C
 		
 		Canvas c = null;			
 		try {
-			int s = size.y > size.x ? size.y : size.x;
 			
 			c = surfaceHolder.lockCanvas(new Rect(0 - Constants.deltaX, 0 - Constants.deltaY, 
 					Constants.bestLength * Constants.ZoomLevel - Constants.deltaX, 
@@ -240,8 +239,8 @@ public class GameMode2SurfaceView extends SurfaceView implements SurfaceHolder.C
 					if (Constants.backgroundType.equalsIgnoreCase("Black"))
 					{	
 						
-						c.drawRect((float) (circle.x - circle.radius - Constants.deltaX), (float) (circle.y - circle.radius - Constants.deltaY),							   
-								   (float) (circle.x + circle.radius - Constants.deltaX), (float) (circle.y + circle.radius - Constants.deltaY),							   
+						c.drawRect(circle.x - circle.radius - Constants.deltaX, circle.y - circle.radius - Constants.deltaY,							   
+								   circle.x + circle.radius - Constants.deltaX, circle.y + circle.radius - Constants.deltaY,							   
 								   paintBack);
 					}
 					
@@ -249,9 +248,9 @@ public class GameMode2SurfaceView extends SurfaceView implements SurfaceHolder.C
 					paint.setStyle(Paint.Style.FILL);
 					paint.setColor(circle.averageColor);					
 					
-					c.drawCircle((float) (circle.x - Constants.deltaX),
-							     (float) (circle.y - Constants.deltaY),							    
-							     (float) (circle.radius),
+					c.drawCircle(circle.x - Constants.deltaX,
+							     circle.y - Constants.deltaY,							    
+							     circle.radius,
 							     paint);							    
 	
 				}				

@@ -71,8 +71,8 @@ public class MainActivityMode2 extends Activity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
 
         if (params != null && size != null) {
-            params.height = (int) size.x;
-            params.width = (int) size.x;
+            params.height = size.x;
+            params.width = size.x;
         }
 
         surfaceView.setLayoutParams(params);
@@ -101,20 +101,14 @@ public class MainActivityMode2 extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
-
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
 
             cancelTimer();
             updateSharedPref();
-
-            result = super.onKeyDown(keyCode, event);
-        } else {
-            result = super.onKeyDown(keyCode, event);
         }
 
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void updateSharedPref() {

@@ -254,10 +254,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         try
         {
-            int pictureRectLength;
-            if (size.y > size.x) pictureRectLength = size.y;
-            else pictureRectLength  = size.x;
-
             c = surfaceHolder.lockCanvas(new Rect(0-Constants.deltaX, 0-Constants.deltaY, Constants.bestLength*Constants.ZoomLevel-Constants.deltaX, Constants.bestLength*Constants.ZoomLevel-Constants.deltaY));
             if (c != null)
             {
