@@ -19,7 +19,7 @@ public class Constants {
 	
 	
 	public static String startAppDeveloper ="YOUR_STARTAPP_DEVELOPER_ID";
-	public static String startAppAdd="YOUR_STARTAPP_APP_ID";
+	public static String startAppAppId="YOUR_STARTAPP_APP_ID";
 	
 	
 	public static int imageAmount = 6;

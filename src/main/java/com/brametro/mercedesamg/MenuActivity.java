@@ -59,8 +59,8 @@ public class MenuActivity extends Activity {
         context = MenuActivity.this;
 
         if (!startAppInit) {
-            StartAppAd.init(MenuActivity.this, Constants.startAppDeveloper, Constants.startAppAdd);
-            StartAppSearch.init(MenuActivity.this, Constants.startAppDeveloper, Constants.startAppAdd);
+            StartAppAd.init(MenuActivity.this, Constants.startAppDeveloper, Constants.startAppAppId);
+            StartAppSearch.init(MenuActivity.this, Constants.startAppDeveloper, Constants.startAppAppId);
             startAppInit = true;
         }
 

@@ -62,13 +62,13 @@ public class MenuSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         while (len >= min) { len = len / 2; power++; }
         return (int) (Math.pow(2, power) * (len + 1));
     }
-    public void iteration(int z) {
+    public void iteration(int delay) {
        mHandler.removeCallbacks(mIteration);
-        mHandler.postDelayed(mIteration, z);
+        mHandler.postDelayed(mIteration, delay);
     }
     List randomPointsList;
     int randomListIndex;
-    public List createRandomList(int f)
+    public List createRandomList(int step)
     {
         Constants.leftX=(int)(0.16363636363636364*size.x);
         Constants.rightX=(int)(0.8181818181818182*size.x);
@@ -76,8 +76,8 @@ public class MenuSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         Constants.lowY=(int)(0.6818181818181818*size.y);
         int i,j;
         List randomPointsList = new LinkedList();
-        for (i=0;i<size.x;i+=f) {
-            for (j=0;j<size.y;j+=f)
+        for (i=0;i<size.x;i+=step) {
+            for (j=0;j<size.y;j+=step)
             {
                     if ((((j>=0)&&(j<=Constants.upY))||((j>Constants.lowY)&&(j<=size.y)))||(((i>=0)&&(i<=Constants.leftX))||((i>Constants.rightX)&&(i<=size.x))))
                     {randomPointsList.add(new Point(i, j));}

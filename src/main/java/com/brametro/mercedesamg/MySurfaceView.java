@@ -68,7 +68,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     int currentTreeIndex;
     int currentLevel;
     TextView textView;
-    public boolean firstTime = true; // делаем доступным
+    public boolean firstTime = true;
     private boolean mIsSurfaceCreated = false;
 
 

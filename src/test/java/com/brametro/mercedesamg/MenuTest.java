@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-// The menu's jobs from the app's start: its animated picture, high scores, instructions, more apps.
+// The menu from the app's start: its animated picture, high scores, instructions, more apps.
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
