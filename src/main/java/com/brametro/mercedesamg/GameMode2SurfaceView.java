@@ -226,7 +226,6 @@ public class GameMode2SurfaceView extends SurfaceView implements SurfaceHolder.C
 		
 		Canvas c = null;			
 		try {
-			
 			c = surfaceHolder.lockCanvas(new Rect(0 - Constants.deltaX, 0 - Constants.deltaY, 
 					Constants.bestLength * Constants.ZoomLevel - Constants.deltaX, 
 					Constants.bestLength * Constants.ZoomLevel - Constants.deltaY));	
